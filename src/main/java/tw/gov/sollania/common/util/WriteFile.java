@@ -1,0 +1,49 @@
+package tw.gov.sollania.common.util;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class WriteFile {
+	private static Log log = LogFactory.getLog(WriteFile.class);
+	FileWriter fr;
+
+	/**
+	 * flag selects append mode. If opening fails, fr stays null, and write and close then throw
+	 * NullPointerException.
+	 */
+	public WriteFile(String fileName, boolean flag) {
+		File f = new File(fileName);
+		try {
+			this.fr = new FileWriter(f, flag);
+			this.fr = this.fr;
+		} catch (IOException e) {
+			e.printStackTrace();
+			log.debug("can not new FileWriter due to:" + e.getMessage());
+		}
+	}
+
+	public void write(String msg) {
+		try {
+			// The flush comes before the write, so msg stays buffered until a later write or
+			// close.
+			this.fr.flush();
+			this.fr.write(msg);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void close() {
+		try {
+			this.fr.flush();
+			this.fr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			log.debug("fail to close due to:" + e.getMessage());
+		}
+	}
+}
