@@ -74,10 +74,10 @@ public class DateUtil {
         if(tokens == null)return null;
 
         Calendar cal = Calendar.getInstance();
-        // Calendar months are zero-based, hence the minus one. set leaves MILLISECOND at the value
-        // getInstance took from the clock, so two calls for the same string can differ by up to
-        // 999 ms. The default Calendar is lenient, so month 13 or day 32 roll into the next month
-        // or year instead of failing.
+        cal.set(Calendar.MILLISECOND, 0);
+        // Calendar months are zero-based, hence the minus one. MILLISECOND is cleared above, so
+        // two calls for the same string give the same time. The default Calendar is lenient, so
+        // month 13 or day 32 roll into the next month or year instead of failing.
         if(tokens.length == 3){
             cal.set(Integer.parseInt(tokens[0]),
                     Integer.parseInt(tokens[1]) - 1 , Integer.parseInt(tokens[2]), 0,0,0);
