@@ -390,7 +390,7 @@ public class Xprint{
 			
 			// All mm arguments are converted to dots, and the returned dot position is divided
 			// back to mm. A char height of 3 mm becomes 35 dots.
-			newStartY = helper.addTextFlow(generator, text, (int)(charHeight*MM), startX*MM, startY*MM, maxWidth*MM, maxHeight*MM, offset*MM, innerOffset*MM, pitchX, pitchY, minorDataOffsetY)/MM;
+			newStartY = helper.addTextFlow(generator, text, (int)(charHeight*MM), startX*MM, startY*MM, maxHeight*MM, offset*MM, maxWidth*MM, innerOffset*MM, pitchX, pitchY, minorDataOffsetY)/MM;
 			
 		}catch(Exception e){
 			log.error(e.toString());
