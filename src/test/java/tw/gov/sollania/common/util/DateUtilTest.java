@@ -66,7 +66,7 @@ public class DateUtilTest {
     public void convertsBetweenRocAndAdForms() {
         assertEquals("0880301", DateUtil.comm_ToCDate("19990301"));
         assertEquals("-0010301", DateUtil.comm_ToCDate("19100301"));
-        assertEquals("880301", DateUtil.comm_ToCDate2("1999/03/01".replaceAll("/", "")));
+        assertEquals("880301", DateUtil.comm_ToCDate2("19990301"));
         assertEquals("19990301", DateUtil.comm_ToODate("0880301"));
         assertEquals("20040404", DateUtil.toEngDate("0930404"));
         assertEquals("0930404", DateUtil.toChiDate("2004-04-04"));
