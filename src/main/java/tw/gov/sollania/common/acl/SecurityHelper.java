@@ -7,6 +7,8 @@ import java.util.regex.Pattern;
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
+import tw.gov.sollania.common.util.UserSessionUtil;
+
 /**
  * It is a helper for checking security.
  * <p>
@@ -121,6 +123,8 @@ public class SecurityHelper
                     log.debug("user id=" + account.getId()
                             + " session expired, redo login...");
                     req.getSession().invalidate();
+                    // 讓本次 request 其餘部分 (UserSessionUtil) 取得新的 session
+                    UserSessionUtil.setServletRequest(req);
                 }
 
                 account = new Account();

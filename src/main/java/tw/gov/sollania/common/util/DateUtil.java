@@ -219,10 +219,10 @@ public class DateUtil {
         }
 
         if(month == 2){
-            // The year token is tested as it stands, so for ROC input such as 0930229 the leap
-            // test is on year 93, not 2004. isLeapYear follows the Julian rule before the 1582
-            // cutover. The year itself is not range-checked.
-            if(gCal.isLeapYear(year)){
+            // A year token of fewer than four digits is an ROC year, so 0930229 is tested on 2004.
+            // isLeapYear follows the Julian rule before the 1582 cutover. The year itself is not
+            // range-checked.
+            if(gCal.isLeapYear(tokens[0].length() < 4 ? year + 1911 : year)){
                 if(date > 29) return false;
             } else {
                 if(date > 28) return false;
@@ -347,6 +347,7 @@ public class DateUtil {
     public static Calendar twDateStringToCalendar(String tdate){
         String[] tokens = toArray(tdate);
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Integer.parseInt(tokens[0]) + 1911,
                 Integer.parseInt(tokens[1]) - 1,
                 Integer.parseInt(tokens[2]), 0,0,0);
@@ -382,6 +383,7 @@ public class DateUtil {
         // a fractional second throws NumberFormatException.
         String[] tokens = toArray(date);
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Integer.parseInt(tokens[0]) + 1911,
                 Integer.parseInt(tokens[1]) - 1,
                 Integer.parseInt(tokens[2]),

@@ -19,6 +19,7 @@ import org.springframework.mock.web.MockHttpSession;
 import tw.gov.sollania.common.WebApp;
 import tw.gov.sollania.common.acl.Account;
 import tw.gov.sollania.common.acl.Login;
+import tw.gov.sollania.common.util.UserSessionUtil;
 
 public class SecurityFilterTest {
 
@@ -85,6 +86,9 @@ public class SecurityFilterTest {
         request = app.request("/S1002.jsp", session, WebApp.USER_B);
         assertNotNull(app.filter(request, new MockHttpServletResponse()).getRequest());
         assertEquals("B987654321", ((Account) request.getSession().getAttribute(Login.KEY_USER_IN_SESSION)).getId());
+        // the rest of the same request sees the new session and its account
+        assertEquals("B987654321", UserSessionUtil.getAccount().getId());
+        assertEquals("B987654321", UserSessionUtil.getUserId());
     }
 
     @Test

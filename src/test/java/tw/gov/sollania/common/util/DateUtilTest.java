@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -60,6 +61,18 @@ public class DateUtilTest {
         assertEquals(61, DateUtil.comm_JDate("2004/03/01"));
         assertEquals("SUNDAY", DateUtil.comm_DayOfWeek("2004/04/04"));
         assertEquals("error", DateUtil.comm_DayOfWeek("nonsense"));
+    }
+
+    @Test
+    public void judgesRocLeapDaysOnTheAdYearAndConvertsToWholeSeconds() {
+        assertTrue(DateUtil.comm_DateValidate("113/02/29"));
+        assertTrue(DateUtil.isDateFormatValid("0930229"));
+        assertFalse(DateUtil.comm_DateValidate("112/02/29"));
+        assertTrue(DateUtil.comm_DateValidate("2024/02/29"));
+        assertFalse(DateUtil.comm_DateValidate("2023/02/29"));
+
+        assertEquals(Timestamp.valueOf("2024-02-29 00:00:00.0"), DateUtil.twDateStringToTimestamp("113/02/29"));
+        assertEquals(Timestamp.valueOf("2024-02-29 12:05:09.0"), DateUtil.twDateTimeStringToTimestamp("113/02/29 12:05:09"));
     }
 
     @Test
