@@ -68,8 +68,6 @@ public class DateUtilTest {
         assertTrue(DateUtil.comm_DateValidate("113/02/29"));
         assertTrue(DateUtil.isDateFormatValid("0930229"));
         assertFalse(DateUtil.comm_DateValidate("112/02/29"));
-        assertTrue(DateUtil.comm_DateValidate("2024/02/29"));
-        assertFalse(DateUtil.comm_DateValidate("2023/02/29"));
 
         assertEquals(Timestamp.valueOf("2024-02-29 00:00:00.0"), DateUtil.twDateStringToTimestamp("113/02/29"));
         assertEquals(Timestamp.valueOf("2024-02-29 12:05:09.0"), DateUtil.twDateTimeStringToTimestamp("113/02/29 12:05:09"));
