@@ -142,13 +142,17 @@ public class AatkUtil
     AatStatus aatStatus = new AatStatus();
 
     // Each element must be an AatData. Fields are converted and written in list order, and an
-    // empty list sends the request with no fields written.
+    // empty list sends the request with no fields written. A field that cannot be converted stops
+    // the query before it is sent, with the status code as the exception message.
     for (Iterator it = list.iterator(); it.hasNext();)
     {
       AatData aatData = (AatData) it.next();
 
       // コードコンバート（JavaUTF->BIG5）
-      bytes = flangconvup(aatData.getType(), aatData.getValue(), aatStatus);
+      if ((bytes = flangconvup(aatData.getType(), aatData.getValue(), aatStatus)) == null)
+      {
+        throw new IOException(aatStatus.getData());
+      }
 
       // アウトプットレコードにセット
       inData.writeBytes(aatData.getName(), bytes, aatData.getIndex());
@@ -322,36 +326,41 @@ public class AatkUtil
 
     // テーブルファイルの読込をチェック (初回の実行時のみファイルを読込)
     // （コードコンバート１回毎にテーブルファイルの読込を行うと速度低下）
-    if (B5Mem[0] == (byte) 0x00)
+    // The lock keeps a second thread from reading the table while the first still loads it.
+    synchronized (B5Mem)
     {
-      // テーブルファイルの存在をチェック
-      try
+      if (B5Mem[0] == (byte) 0x00)
       {
-        // On first use the whole file is read into B5Mem. If the file cannot be opened, the method
-        // returns null with whe00010, the table stays unloaded, and the next call tries again.
-        fp = new File(jis2bigFileFullPath);
-        fstream = new FileInputStream(fp);
-        i = 0;
-        while ((j = fstream.read()) != -1)
+        // テーブルファイルの存在をチェック
+        try
         {
-          B5Mem[i] = (byte) j;
-          i++;
+          // On first use the whole file is read into B5Mem. If the file cannot be opened, the
+          // method returns null with whe00010, the table stays unloaded, and the next call tries
+          // again.
+          fp = new File(jis2bigFileFullPath);
+          fstream = new FileInputStream(fp);
+          i = 0;
+          while ((j = fstream.read()) != -1)
+          {
+            B5Mem[i] = (byte) j;
+            i++;
+          }
+          fstream.close();
         }
-        fstream.close();
-      }
-      catch (IOException e)
-      {
-        aatStatus.setData("whe00010");
-        return null;
+        catch (IOException e)
+        {
+          aatStatus.setData("whe00010");
+          return null;
+        }
       }
     }
 
-    // Empty input yields a one-character string holding \0, not a zero-length string.
+    // Empty input yields a zero-length string.
     if (intB5len == 0)
     {
       szJis[0] = 0x00; // B5Len=0のときは、戻り値を空文字で返します。
-      byte result[] = new byte[1];
-      System.arraycopy(szJis, 0, result, 0, 1);
+      byte result[] = new byte[0];
+      System.arraycopy(szJis, 0, result, 0, 0);
       String s = new String(result, "Big5");
       return s;
     }
@@ -515,7 +524,7 @@ public class AatkUtil
         szJis[i] = pszB5[i];
       }
       byte result[] = new byte[intB5len];
-      System.arraycopy(szJis, 0, result, 0, intB5len + 1); // "\0"は返さない
+      System.arraycopy(szJis, 0, result, 0, intB5len); // "\0"は返さない
       String s = new String(result, "Big5");
       return s;
     }
@@ -563,27 +572,31 @@ public class AatkUtil
 
     // テーブルファイルの読込をチェック (初回の実行時のみファイルを読込)
     // （コードコンバート１回毎にテーブルファイルの読込を行うと速度低下）
-    if (JisMem[0] == (byte) 0x00)
+    // The lock keeps a second thread from reading the table while the first still loads it.
+    synchronized (JisMem)
     {
-      // テーブルファイルの存在をチェック
-      try
+      if (JisMem[0] == (byte) 0x00)
       {
-        // On first use the whole file is read into JisMem. If the file cannot be opened, the
-        // method returns null with whe00009 and the next call tries again.
-        fp = new File(big2jisFileFullPath);
-        fstream = new FileInputStream(fp);
-        i = 0;
-        while ((j = fstream.read()) != -1)
+        // テーブルファイルの存在をチェック
+        try
         {
-          JisMem[i] = (byte) j;
-          i++;
+          // On first use the whole file is read into JisMem. If the file cannot be opened, the
+          // method returns null with whe00009 and the next call tries again.
+          fp = new File(big2jisFileFullPath);
+          fstream = new FileInputStream(fp);
+          i = 0;
+          while ((j = fstream.read()) != -1)
+          {
+            JisMem[i] = (byte) j;
+            i++;
+          }
+          fstream.close();
         }
-        fstream.close();
-      }
-      catch (IOException e)
-      {
-        aatStatus.setData("whe00009");
-        return null;
+        catch (IOException e)
+        {
+          aatStatus.setData("whe00009");
+          return null;
+        }
       }
     }
 
@@ -646,9 +659,14 @@ public class AatkUtil
             byte result[] = null;
             return result;
           }
-          // マスク値から２バイトを生成
-          szEb[hmjcnt - 2] = (byte) ((jis_msk & 0xff) >> 4);
-          szEb[hmjcnt - 1] = (byte) (((jis_msk & 0xff) << 4) >> 4);
+          // 全角文字のBIG5コードから２バイトを生成（空白は全角空白）。全角文字のない
+          // 文字は0x81,0x40とし、変換テーブルで未定義コードに変換される。
+          byte[] wide = String.valueOf((char) (utfBytes[i] == ' ' ? 0x3000
+              : utfBytes[i] + 0xfee0)).getBytes("Big5");
+          if (wide.length != 2)
+            wide = new byte[] { (byte) 0x81, 0x40 };
+          szEb[hmjcnt - 2] = wide[0];
+          szEb[hmjcnt - 1] = wide[1];
           i++;
           intJislen--;
         }
@@ -843,7 +861,7 @@ public class AatkUtil
 
     for (int i = 0; i < jislen; i++)
     {
-      if (0x80 <= pszJis[i] && 0 > pszJis[i])
+      if (0x80 <= (pszJis[i] & 0xff))
       {
         a_fnc_areAlphae = false;
         break;

@@ -60,6 +60,23 @@ public class AatkUtilTest {
     }
 
     @Test
+    public void asciiInADoubleByteFieldGoesFullWidthAndAFieldThatCannotBeConvertedIsRefused() throws Exception {
+        List list = new ArrayList();
+        list.add(new AatData("NAME", 0, AatType.DOUBLE_BYTE, "王A1"));
+        AAData reply = aatk.getResultACOSQuery(list, "user01", "REQ01", "REP01", "TX01");
+        assertEquals("王Ａ１", aatk.getResultACOSData(reply, "NAME", AatType.DOUBLE_BYTE));
+
+        list.clear();
+        list.add(new AatData("USERID", 0, AatType.SINGLE_BYTE, "王"));
+        try {
+            aatk.getResultACOSQuery(list, "user01", "REQ01", "REP01", "TX01");
+            fail();
+        } catch (IOException e) {
+            assertEquals("whe00003", e.getMessage());
+        }
+    }
+
+    @Test
     public void aRejectedTransactionThrowsNamingIt() throws Exception {
         List list = new ArrayList();
         list.add(new AatData("USERID", 0, AatType.SINGLE_BYTE, "A123456789"));
