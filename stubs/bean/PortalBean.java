@@ -41,7 +41,7 @@ public class PortalBean {
             String roleId, String token, String programId, String privilege) {
         String[][] acl = AclListNew(aclSystemId, userId, roleDepartmentId, roleId, token, null, "all");
         for (int i = 0; acl != null && i < acl.length; i++) {
-            if (acl[i][3].equals(programId)) {
+            if (programId.equals(acl[i][3])) {
                 return true;
             }
         }
@@ -57,13 +57,15 @@ public class PortalBean {
         if (LoginVerify(aclSystemId, userId, token) != 0) {
             return null;
         }
-        // grants are written as PROGRAMID:PRIVILEGE:LEVEL, separated by commas
+        // grants are written as PROGRAMID:PRIVILEGE:LEVEL, separated by commas; an empty PROGRAMID
+        // gives a null program id column
         String[] grants = users.getProperty(userId + ".grants", "").split(",");
         List rows = new ArrayList();
         for (int i = 0; i < grants.length; i++) {
             String[] grant = grants[i].trim().split(":");
             if (grant.length == 3) {
-                rows.add(new String[] {aclSystemId, userId, systemId, grant[0], grant[1], grant[2]});
+                String programId = grant[0].length() == 0 ? null : grant[0];
+                rows.add(new String[] {aclSystemId, userId, systemId, programId, grant[1], grant[2]});
             }
         }
         return (String[][]) rows.toArray(new String[rows.size()][]);

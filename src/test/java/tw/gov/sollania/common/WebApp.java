@@ -34,6 +34,9 @@ public class WebApp {
             "RoleID", "R01", "RoleDeptID", "D01", "PGName", "S1001", "SYSPrivilege", "R", "SYSLevel", "5"};
     public static final String[] USER_B = {"PERSONID", "B987654321", "DEPTID", "D02", "TKN", "TKN-B987",
             "RoleID", "R02", "RoleDeptID", "D02", "PGName", "S1001", "SYSPrivilege", "R", "SYSLevel", "1"};
+    // the portal lists one of this user's grants with a null program id
+    public static final String[] USER_C = {"PERSONID", "C246813579", "DEPTID", "D01", "TKN", "TKN-C246",
+            "RoleID", "R01", "RoleDeptID", "D01", "PGName", "S1001", "SYSPrivilege", "R", "SYSLevel", "5"};
 
     public final File root;
     public final MockServletContext servletContext;

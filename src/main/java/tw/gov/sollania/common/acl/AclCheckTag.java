@@ -154,7 +154,7 @@ public class AclCheckTag extends javax.servlet.jsp.tagext.TagSupport
                         String level = levels[i].substring(1, 2);
                         if("S".equals(pm[1])){
                             return true;
-                        }else if(!"S".equals(level) && Integer.parseInt(pm[1])>=Integer.parseInt(level)){
+                        }else if(Character.isDigit(level.charAt(0)) && Integer.parseInt(pm[1])>=Integer.parseInt(level)){
                         	return true;
                         }
                     }

@@ -188,7 +188,7 @@ public class Login
                     log.debug("Allowed [programId :" + acl[i][3] + "] [Privilege :" + acl[i][4]
                                     + "] [Level :" + acl[i][5] + "]");
                 }
-                log.debug("match true/false :" +matcher.reset(acl[i][3]).matches() );
+                log.debug("match true/false :" + (acl[i][3] != null && matcher.reset(acl[i][3]).matches()));
                 programMap.put(acl[i][3], new String[] { acl[i][4], acl[i][5] });
             }
             

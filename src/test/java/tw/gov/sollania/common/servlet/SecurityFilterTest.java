@@ -59,6 +59,15 @@ public class SecurityFilterTest {
     }
 
     @Test
+    public void aGrantWithoutAProgramIdDoesNotStopTheLogin() throws Exception {
+        MockHttpServletRequest request = app.request("/S1001.jsp", null, WebApp.USER_C);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        assertNotNull(app.filter(request, response).getRequest());
+        assertNull(response.getForwardedUrl());
+        assertEquals("C246813579", UserSessionUtil.getUserId());
+    }
+
+    @Test
     public void anUngrantedUserGetsTheErrorPageWithTheReason() throws Exception {
         MockHttpServletRequest request = app.request("/S1001.jsp", null, WebApp.USER_B);
         MockHttpServletResponse response = new MockHttpServletResponse();
