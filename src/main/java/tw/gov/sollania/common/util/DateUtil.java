@@ -14,6 +14,9 @@ public class DateUtil {
      * Only isLeapYear is called on it, and the shown code never changes its fields.
      */
     private static final GregorianCalendar gCal = new GregorianCalendar();
+    /**
+     * SimpleDateFormat is not thread-safe, so every use of these two is synchronized on the format.
+     */
     private static final SimpleDateFormat _dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     // 民國年月日時分秒(如：0930404 12:00:00)
@@ -31,7 +34,7 @@ public class DateUtil {
      * after _dateTimePattern.
      */
     private static final Pattern _datePattern = Pattern.compile("^(-?\\d+)\\D+(\\d+)\\D+(\\d+).*");
-    // 每月天數，二月的天數由 comm_JDate 依閏年調整
+    // 每月天數，二月的天數由 comm_JDate 依閏年調整（YDDD 轉換依各自年份另用副本）
     static int[] month = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     static final String[] date1 = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
     static final String[] date2 = {"JANUARY", "FEBRUARY", "MARCH", "APRIL", "MAY", "JUNE", "JULY", "AUGUST",
@@ -52,7 +55,9 @@ public class DateUtil {
      *
      */
     public static String getCurrentDateTimeString() {
-        return _dateTimeFormat.format(new Date());
+        synchronized (_dateTimeFormat) {
+            return _dateTimeFormat.format(new Date());
+        }
     }
     /**
      * 取得目前的日期字串
@@ -61,7 +66,9 @@ public class DateUtil {
      *
      */
     public static String getCurrentDateString() {
-        return _dateFormat.format(new Date());
+        synchronized (_dateFormat) {
+            return _dateFormat.format(new Date());
+        }
     }
     /**
      *
@@ -575,9 +582,13 @@ public class DateUtil {
         boolean hasTime = _dateTimePattern.matcher(date).matches();
 
         if(hasTime){
-            timeString = _dateTimeFormat.format(td);
+            synchronized (_dateTimeFormat) {
+                timeString = _dateTimeFormat.format(td);
+            }
         } else {
-            timeString = _dateFormat.format(td);
+            synchronized (_dateFormat) {
+                timeString = _dateFormat.format(td);
+            }
         }
 
         return timeString;
@@ -669,7 +680,8 @@ public class DateUtil {
 
         String[] target = {"年", "月", "日", "時", "分", "秒"};
         String[] year = {"Y", "M", "D", "H", "I", "S"};
-        for (int i = 0; i < 6; i++) {
+        // A date without a time has three tokens, so H, I and S print nothing for it.
+        for (int i = 0; i < tokens.length; i++) {
             if (format.indexOf(year[i]) != -1) {
                 if(style == 0){
                     t.append(StrUtil.num2CNum(Double.parseDouble(tokens[i])));
@@ -801,8 +813,7 @@ public class DateUtil {
         int month = Integer.parseInt(date.substring(5,7));
         int day = Integer.parseInt(date.substring(8,10));
         // Writes February's length into the shared static month table. comm_PD2YDDD, comm_QD2YDDD,
-        // comm_YD2PD and comm_YD2QD read that table without setting it, so their February follows
-        // whichever year was last passed here (28 until the first call).
+        // comm_YD2PD and comm_YD2QD use a copy of it with February set for their own year.
         if ((year % 4 == 0 && year % 100 !=0) || year % 400 == 0)
            DateUtil.month[1] = 29;
         else
@@ -1022,6 +1033,9 @@ public class DateUtil {
               eY = eY - 1;
             }
             yearCH = eY - sY;
+          }
+          else {
+            monthCH = eM - sM;
           }
       }
       monthCH = monthCH + (yearCH * 12);
@@ -1374,7 +1388,7 @@ public class DateUtil {
     public static String comm_PD2YDDD(String date){
     //根據輸入參數由YYYYMMDD中取出再轉型成YDDD回傳
     //input   20000705
-    //output  0186
+    //output  0187
       String buffer="";
       if ((date.length() == 8) && (!date.equals("")) && (date != null)
           && (date.indexOf("/") == -1)) {
@@ -1386,10 +1400,12 @@ public class DateUtil {
         y = date.substring(3, 4);
         d1 = Integer.parseInt(date.substring(4, 6)); //月份
         d2 = Integer.parseInt(date.substring(6, 8)); //日期
+        int[] days = (int[]) DateUtil.month.clone();
+        days[1] = gCal.isLeapYear(Integer.parseInt(date.substring(0, 4))) ? 29 : 28;
         for (int i = 0; i < d1 - 1; i++) {
-          // February comes from the shared table, 28 unless comm_JDate last saw a leap year, e.g.
-          // 20000705 gives 31+28+31+30+31+30+5 = 186, written 0186.
-          dateTotal += DateUtil.month[i];
+          // February follows the year given, e.g. 20000705 gives 31+29+31+30+31+30+5 = 187,
+          // written 0187.
+          dateTotal += days[i];
         }
         dateTotal += d2;
 
@@ -1414,7 +1430,7 @@ public class DateUtil {
     //根據輸入參數由YYYY/MM/DD中取出再轉型成YDDD回傳
     //Formate date is YYYY/MM/DD
     //input   2000/07/06
-    //output  0187
+    //output  0188
       String buffer="";
       if ((date.length() == 10) && (!date.equals("")) && (date != null)
           && (date.indexOf("/") != -1)) {
@@ -1423,12 +1439,14 @@ public class DateUtil {
         int d1 = 0;
         int d2 = 0;
         int dateTotal = 0;
-        // Same counting as comm_PD2YDDD, e.g. 2000/07/06 gives 181 + 6 = 187, written 0187.
+        // Same counting as comm_PD2YDDD, e.g. 2000/07/06 gives 182 + 6 = 188, written 0188.
         y = date.substring(3, 4);
         d1 = Integer.parseInt(date.substring(5, 7));
         d2 = Integer.parseInt(date.substring(8, 10));
+        int[] days = (int[]) DateUtil.month.clone();
+        days[1] = gCal.isLeapYear(Integer.parseInt(date.substring(0, 4))) ? 29 : 28;
         for (int i = 0; i < d1 - 1; i++) {
-          dateTotal = dateTotal + DateUtil.month[i];
+          dateTotal = dateTotal + days[i];
         }
         dateTotal = dateTotal + d2;
 
@@ -1509,11 +1527,11 @@ public class DateUtil {
           if ((mi >= 0) && (mi < 60)) {
             if ((se >= 0) && (se < 60)) {
               StringBuffer t = new StringBuffer();
-              // Fields are rebuilt from ints, so leading zeros drop: 05:03:09 gives 539, while
-              // 15:10:11 gives 151011. A wrong shape returns "", an out-of-range value "ERROR".
-              t.append(String.valueOf(hh));
-              t.append(String.valueOf(mi));
-              t.append(String.valueOf(se));
+              // Fields are copied as written, so 05:03:09 gives 050309 and 15:10:11 gives 151011.
+              // A wrong shape returns "", an out-of-range value "ERROR".
+              t.append(time.substring(0, 2));
+              t.append(time.substring(3, 5));
+              t.append(time.substring(6, 8));
               buffer = new String(t);
             } else {
               buffer = "ERROR";
@@ -1758,18 +1776,20 @@ public class DateUtil {
       String tmpY = "";
       String y = date.substring(0,1);
       int d1 = Integer.parseInt(date.substring(1,4));
+      int[] days = (int[]) DateUtil.month.clone();
+      days[1] = gCal.isLeapYear(2000 + Integer.parseInt(y)) ? 29 : 28;
 
       for (int i = 0; (i < DateUtil.month.length) && (k == 0); i++)
       {
-        // Subtracts whole months while days remain past the month end, e.g. 0186:
-        // 186-31-28-31-30-31-30 = 5 after six months, so month 07 day 05 and 20000705. The century
+        // Subtracts whole months while days remain past the month end, e.g. 0187:
+        // 187-31-29-31-30-31-30 = 5 after six months, so month 07 day 05 and 20000705. The century
         // is always 200.
-        if (d1 - DateUtil.month[i] > 0)
+        if (d1 - days[i] > 0)
         {
           j +=1;
-          d1 = d1 - DateUtil.month[i];
+          d1 = d1 - days[i];
         }
-        else if (d1 - DateUtil.month[i] <= 0)
+        else if (d1 - days[i] <= 0)
         {
           k = d1;
         }
@@ -1812,15 +1832,17 @@ public class DateUtil {
       String tmpY = "";
       String y = date.substring(0,1);
       int d1 = Integer.parseInt(date.substring(1,4));
+      int[] days = (int[]) DateUtil.month.clone();
+      days[1] = gCal.isLeapYear(2000 + Integer.parseInt(y)) ? 29 : 28;
 
       for (int i = 0; (i < DateUtil.month.length) && (k == 0); i++)
       {
-        if (d1 - DateUtil.month[i] > 0)
+        if (d1 - days[i] > 0)
         {
           j +=1;
-          d1 = d1 - DateUtil.month[i];
+          d1 = d1 - days[i];
         }
-        else if (d1 - DateUtil.month[i] <= 0)
+        else if (d1 - days[i] <= 0)
         {
           k = d1;
         }

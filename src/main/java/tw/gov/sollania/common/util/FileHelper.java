@@ -130,6 +130,10 @@ public class FileHelper {
         byte bt[] = new byte[64];
 
         try {
+            // 已在指定目錄時不需搬移 (否則開啟輸出檔會清空原檔)
+            if(target.getCanonicalFile().equals(orig.getCanonicalFile())) {
+                return true;
+            }
             in  = new FileInputStream(orig);
             out = new FileOutputStream(target);
 
@@ -141,7 +145,10 @@ public class FileHelper {
             in = null;
             out.close();
             out = null;
-            orig.delete();
+            if(! orig.delete()) {
+                log.error(orig.getPath() + " can not be deleted after copying.");
+                return false;
+            }
         }
         catch(Exception e) {
             log.error(e.toString());

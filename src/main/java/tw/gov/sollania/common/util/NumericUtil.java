@@ -39,7 +39,7 @@ public class NumericUtil {
      * @return 計算後的數值
      */
     public static String comm_AddBigNum1( String val1, String val2, int iDecimal ) {
-        return comm_AddBigNum2( Double.parseDouble(val1), Double.parseDouble(val2), iDecimal );
+        return comm_AddBigNum2( new BigDecimal(val1.trim()), new BigDecimal(val2.trim()), iDecimal );
     }
 
     /**
@@ -50,15 +50,19 @@ public class NumericUtil {
      * @return 計算後的數值
      */
     public static String comm_AddBigNum2( double val1, double val2, int iDecimal ) {
-        BigDecimal a = new BigDecimal (val1);
-        BigDecimal b = new BigDecimal (val2);
+        return comm_AddBigNum2( new BigDecimal (val1), new BigDecimal (val2), iDecimal );
+    }
+
+    // 以 BigDecimal 相加，字串傳入的數值不經 double 而保留每一位數
+    private static String comm_AddBigNum2( BigDecimal a, BigDecimal b, int iDecimal ) {
         NumberFormat nf = new DecimalFormat();
         nf.setGroupingUsed(true);
         nf.setMaximumFractionDigits(iDecimal+1);
         String rtnStr = nf.format(a.add(b));
         int dotIdx = rtnStr.indexOf(".");
         if(dotIdx >= 0) {
-            rtnStr = rtnStr.substring(0, Math.min(rtnStr.length(), dotIdx+iDecimal+1));
+            // 精度為 0 時連小數點一併去掉
+            rtnStr = rtnStr.substring(0, Math.min(rtnStr.length(), iDecimal > 0 ? dotIdx+iDecimal+1 : dotIdx));
         }
         return rtnStr;
     }
@@ -71,7 +75,7 @@ public class NumericUtil {
      * @return 計算後的數值
      */
     public static String comm_SubBigNum1( String val1, String val2, int iDecimal ) {
-        return comm_SubBigNum2( Double.parseDouble(val1), Double.parseDouble(val2), iDecimal );
+        return comm_SubBigNum2( new BigDecimal(val1.trim()), new BigDecimal(val2.trim()), iDecimal );
     }
 
     /**
@@ -82,15 +86,19 @@ public class NumericUtil {
      * @return 計算後的數值
      */
     public static String comm_SubBigNum2( double val1, double val2, int iDecimal ) {
-        BigDecimal a = new BigDecimal (val1);
-        BigDecimal b = new BigDecimal (val2);
+        return comm_SubBigNum2( new BigDecimal (val1), new BigDecimal (val2), iDecimal );
+    }
+
+    // 以 BigDecimal 相減，字串傳入的數值不經 double 而保留每一位數
+    private static String comm_SubBigNum2( BigDecimal a, BigDecimal b, int iDecimal ) {
         NumberFormat nf = new DecimalFormat();
         nf.setGroupingUsed(true);
         nf.setMaximumFractionDigits(iDecimal+1);
         String rtnStr = nf.format(a.subtract(b));
         int dotIdx = rtnStr.indexOf(".");
         if(dotIdx >= 0) {
-            rtnStr = rtnStr.substring(0, Math.min(rtnStr.length(), dotIdx+iDecimal+1));
+            // 精度為 0 時連小數點一併去掉
+            rtnStr = rtnStr.substring(0, Math.min(rtnStr.length(), iDecimal > 0 ? dotIdx+iDecimal+1 : dotIdx));
         }
         return rtnStr;
     }

@@ -100,7 +100,7 @@ public class SystemUtility {
 						}
 						log.debug(method + "=" + colValue);
 						// colValue is always a String, so the setter must take a String. Any other
-						// parameter type ends the whole binding.
+						// parameter type ends the whole binding with an exception.
 						Class paramType = colValue.getClass();
 						Method setter = object.getClass().getMethod(method, paramType);
 						setter.invoke(object, new Object[] { colValue });
@@ -108,9 +108,9 @@ public class SystemUtility {
 				}
 			}
 		} catch (Exception e) {
-			// Failures are only printed. The bean comes back partly filled, or null if it could
-			// not be created.
+			// A failure reaches the caller, so no partly filled bean is taken as bound.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return object;
 	}

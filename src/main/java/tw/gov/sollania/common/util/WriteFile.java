@@ -12,10 +12,9 @@ public class WriteFile {
 	FileWriter fr;
 
 	/**
-	 * flag selects append mode. If opening fails, fr stays null, and write and close then throw
-	 * NullPointerException.
+	 * flag selects append mode. If opening fails, the IOException reaches the caller.
 	 */
-	public WriteFile(String fileName, boolean flag) {
+	public WriteFile(String fileName, boolean flag) throws IOException {
 		File f = new File(fileName);
 		try {
 			this.fr = new FileWriter(f, flag);
@@ -23,10 +22,11 @@ public class WriteFile {
 		} catch (IOException e) {
 			e.printStackTrace();
 			log.debug("can not new FileWriter due to:" + e.getMessage());
+			throw e;
 		}
 	}
 
-	public void write(String msg) {
+	public void write(String msg) throws IOException {
 		try {
 			// The flush comes before the write, so msg stays buffered until a later write or
 			// close.
@@ -34,13 +34,18 @@ public class WriteFile {
 			this.fr.write(msg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	public void close() {
 		try {
-			this.fr.flush();
-			this.fr.close();
+			// The file is closed even when the flush fails.
+			try {
+				this.fr.flush();
+			} finally {
+				this.fr.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			log.debug("fail to close due to:" + e.getMessage());

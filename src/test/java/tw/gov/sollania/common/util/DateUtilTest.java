@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -56,11 +59,41 @@ public class DateUtilTest {
         assertEquals(10, DateUtil.comm_DateDiff("2004/03/01", "2004/03/11"));
         assertEquals("2004/03/01", DateUtil.comm_DateAdd("2004/02/28", 2));
         assertEquals(4, DateUtil.comm_MonthDiff("2005", "03", "2004", "11"));
+        assertEquals(8, DateUtil.comm_MonthDiff("2004", "11", "2004", "03"));
         assertEquals("200502", DateUtil.comm_MonthAdd("2004", "11", 3));
         assertEquals(24052, DateUtil.comm_MonthTotal("93", "4"));
         assertEquals(61, DateUtil.comm_JDate("2004/03/01"));
         assertEquals("SUNDAY", DateUtil.comm_DayOfWeek("2004/04/04"));
         assertEquals("error", DateUtil.comm_DayOfWeek("nonsense"));
+    }
+
+    @Test
+    public void addsDaysFromSeveralThreadsAtOnce() throws Exception {
+        final String[] expected = {"2004-01-01", "2004-02-10", "2004-03-21", "2004-04-30"};
+        final List wrong = Collections.synchronizedList(new ArrayList());
+        Thread[] threads = new Thread[expected.length];
+        for (int t = 0; t < threads.length; t++) {
+            final int n = t;
+            threads[t] = new Thread() {
+                public void run() {
+                    for (int i = 0; i < 2000; i++) {
+                        try {
+                            String date = DateUtil.dateAdd("2004-01-01", n * 40);
+                            if (!expected[n].equals(date)) {
+                                wrong.add(date);
+                            }
+                        } catch (RuntimeException e) {
+                            wrong.add(e.toString());
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            threads[t].join();
+        }
+        assertEquals(0, wrong.size());
     }
 
     @Test
@@ -94,13 +127,21 @@ public class DateUtilTest {
         assertEquals("00/01/01", DateUtil.comm_OD2SD("1900/01/01"));
         assertEquals("15:10:11", DateUtil.comm_CT2("151011"));
         assertEquals("ERROR", DateUtil.comm_CT("25:00:00"));
+        assertEquals("050309", DateUtil.comm_CT("05:03:09"));
         assertEquals("901018", DateUtil.comm_CD("90/10/18"));
         assertEquals("20000715", DateUtil.comm_2PDYMD("2000/07/15"));
         assertEquals("2000/07/01", DateUtil.comm_2QDYMD("20000701"));
-        // comm_JDate leaves February at 29 for the leap year 2000
         assertEquals(187, DateUtil.comm_JDate("2000/07/05"));
         assertEquals("0187", DateUtil.comm_PD2YDDD("20000705"));
         assertEquals("20000705", DateUtil.comm_YD2PD("0187"));
+        // February follows the year converted, not the one comm_JDate saw last
+        DateUtil.comm_JDate("2001/01/01");
+        assertEquals("0061", DateUtil.comm_PD2YDDD("20000301"));
+        assertEquals("0061", DateUtil.comm_QD2YDDD("2000/03/01"));
+        assertEquals("20000229", DateUtil.comm_YD2PD("0060"));
+        assertEquals("2000/02/29", DateUtil.comm_YD2QD("0060"));
+        DateUtil.comm_JDate("2000/01/01");
+        assertEquals("1060", DateUtil.comm_PD2YDDD("20010301"));
     }
 
     @Test

@@ -3,8 +3,10 @@ package tw.gov.sollania.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -46,5 +48,16 @@ public class FileHelperTest {
         assertFalse(orig.exists());
         assertEquals("line 1\nline 2\n", new String(Files.readAllBytes(new File(target, "report.txt").toPath()), "UTF-8"));
         assertFalse(FileHelper.moveFile(orig, target));
+
+        // moving a file into the folder that holds it leaves it as it was
+        assertTrue(FileHelper.moveFile(new File(target, "report.txt"), target));
+        assertEquals("line 1\nline 2\n", new String(Files.readAllBytes(new File(target, "report.txt").toPath()), "UTF-8"));
+
+        try {
+            new WriteFile(new File(target, "missing/report.txt").getPath(), false);
+            fail();
+        } catch (IOException e) {
+            // the caller learns that the file could not be opened
+        }
     }
 }

@@ -17,6 +17,14 @@ public class NumericUtilTest {
     }
 
     @Test
+    public void keepsEveryDigitOfABigNumberAndNoBareDecimalPoint() {
+        assertEquals("12,345,678,901,234,567.9", NumericUtil.comm_AddBigNum1("12345678901234567.89", "0.01", 2));
+        assertEquals("-12,345,678,901,234,567.8", NumericUtil.comm_SubBigNum1("0.01", "12345678901234567.81", 1));
+        assertEquals("3", NumericUtil.comm_AddBigNum2(1.25, 2.25, 0));
+        assertEquals("3", NumericUtil.comm_SubBigNum2(5, 1.5, 0));
+    }
+
+    @Test
     public void checksNumbers() {
         assertTrue(NumericUtil.comm_NumChk1("1.5e3"));
         assertFalse(NumericUtil.comm_NumChk1("12a"));

@@ -1,6 +1,8 @@
 package tw.gov.sollania.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -23,6 +25,12 @@ public class SystemUtilityTest {
         public void setMemo(String memo) { this.memo = memo; }
     }
 
+    public static class Counted {
+        private int amount;
+
+        public void setAmount(int amount) { this.amount = amount; }
+    }
+
     @Test
     public void bindsAResultSetRowToABean() throws Exception {
         Connection cn = DriverManager.getConnection("jdbc:h2:mem:bind;MODE=Oracle");
@@ -43,6 +51,14 @@ public class SystemUtilityTest {
             p = (Person) SystemUtility.bindToBean(rs, Person.class);
             assertEquals("", p.userName);
             assertEquals("0", p.amount);
+
+            // a setter that takes no String stops the binding, and the caller is told
+            try {
+                SystemUtility.bindToBean(rs, Counted.class);
+                fail();
+            } catch (RuntimeException e) {
+                assertTrue(e.getCause() instanceof NoSuchMethodException);
+            }
         } finally {
             cn.close();
         }
