@@ -297,8 +297,7 @@ public class KXpFileGenerator {
     }
     /**
      * Writes every stored item row by row, then a form feed, then removes the non-permanent items.
-     * At least one item must be stored: on an empty map, keysArray[keysArray.length - 1] throws
-     * ArrayIndexOutOfBoundsException.
+     * With no item stored, only the form feed is written.
      */
     public void printOutOnePage() {
 
@@ -326,7 +325,7 @@ public class KXpFileGenerator {
         });
 
         // After the sort, the last key has the highest row number.
-        int maxLines = ((int[]) keysArray[keysArray.length - 1])[0];
+        int maxLines = keysArray.length == 0 ? 0 : ((int[]) keysArray[keysArray.length - 1])[0];
 
         // Items in a row are written in column order. Items that share a cell come out in
         // unspecified order.

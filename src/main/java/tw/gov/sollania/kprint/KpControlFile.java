@@ -51,7 +51,7 @@ public class KpControlFile {
             this.operateOption = "real";
         if ((tmp = (String) setting.get("default.print.copies")) != null
                 && !tmp.trim().equals(""))
-            this.copyNumber = Integer.parseInt(tmp);
+            this.copyNumber = Integer.parseInt(tmp.trim());
         else
             this.copyNumber  = 1;
     }
@@ -145,8 +145,11 @@ public class KpControlFile {
 	        out.print("<FormNO>" + escapeXml(this.formNO) + "</FormNO>" + "\r\n");
 	        out.print("</kpprint>\r\n");
 	        
-	        // Setting out to null keeps finally from closing it a second time. The close in
-	        // finally covers failures that happen after the file is opened.
+	        // PrintWriter keeps write errors to itself, so checkError (which also flushes) reports
+	        // a file that was not written in full. Setting out to null keeps finally from closing
+	        // it a second time. The close in finally covers failures after the file is opened.
+	        if (out.checkError())
+	            throw new Exception("fail to write control file " + path);
 	        out.close();out=null;
         } catch (Exception e) {
             throw new KpException(e);

@@ -86,6 +86,10 @@ public class Xprint{
 			// Without controlProps the name is only the timestamp. If controlProps lacks
 			// report.no, string concatenation puts the text "null" in front of the timestamp.
 			fileNameWithoutExtension = (controlProps != null ? (String)controlProps.get("report.no") : "") + timeText;
+			// 同一分鐘內已有同名印檔時加上序號，createNewFile 先佔住檔名，不覆蓋先前的印檔與控制檔
+			String baseName = fileNameWithoutExtension;
+			for(int seq = 1; !new File(outputDirPath, fileNameWithoutExtension + ".prn").createNewFile(); seq ++)
+				fileNameWithoutExtension = baseName + "_" + seq;
 			generator = new KXpFileGenerator(props, new File(outputDirPath, fileNameWithoutExtension + ".prn"));
 			
 			/* 未指定樣版檔 */
@@ -308,9 +312,8 @@ public class Xprint{
 	 */
 	public void endFile() throws XprintException{
 		if(generator != null){
-			// The last pending page is printed here. A failure is ignored, and the control file is
-			// still written.
-			try{ generator.printOutOnePage(); }catch(Exception e){}
+			// The last pending page is printed here. A failure ends the job with no control file.
+			try{ generator.printOutOnePage(); }catch(Exception e){ generator.close(); throw new XprintException(e); }
 			generator.close();
 		}
 		
@@ -395,8 +398,8 @@ public class Xprint{
 		}catch(Exception e){
 			log.error(e.toString());
 			// A failure does not reach the caller. The returned position is derived from startY
-			// instead.
-			newStartY = startY + minorDataOffsetY;
+			// instead, with the dot offset turned into mm.
+			newStartY = startY + minorDataOffsetY/MM;
 		}
 		
 		return newStartY;

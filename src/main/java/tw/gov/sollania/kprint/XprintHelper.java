@@ -480,20 +480,18 @@ public class XprintHelper {
                 //起始Y座標
                 double printTw = StartY;
                 //垂直置中
+                // cutRulerLen is not added here, since addOneLineOfText adds it to every line.
                 if (ReportAlign == 3 || ReportAlign == 5 || ReportAlign == 7) {
                     // Centers the whole block: PrintHeight minus lineLen font heights and lineLen
                     // - 1 line spaces, halved.
                     printTw += ( (PrintHeight - DefFontSize * (lineLen) -
                                   LineSpace * (lineLen - 1)) / 2);
                 }
-                else {
-                    printTw += cutRulerLen;
-                }
 
                 double chrPitch;
-                if (ReportAlign == 1 || ReportAlign == 6) {
-                    // Codes 1 and 6 spread the lines so the block fills PrintHeight. Three lines
-                    // of font 24 in height 100 step by 24 + 28 / 2 = 38.
+                if ((ReportAlign == 1 || ReportAlign == 6) && lineLen > 1) {
+                    // Codes 1 and 6 spread two or more lines so the block fills PrintHeight. Three
+                    // lines of font 24 in height 100 step by 24 + 28 / 2 = 38.
                     chrPitch = DefFontSize + (PrintHeight - DefFontSize * (lineLen)) /
                                (lineLen - 1);
                 }
@@ -558,11 +556,14 @@ public class XprintHelper {
             }
             StringBuffer bff = new StringBuffer();
             double tmpstr = 0;
-            for (int p = 0, n = strText.length(); p < n; p++) {
+            // p ends where the rest of the text starts, past a newline that ended the first line.
+            int p = 0;
+            for (int n = strText.length(); p < n; p++) {
                 char data = strText.charAt(p);
                 if ('\n' == data) { //換行
                     // The first line stops at the first newline, or at the first character that
                     // would overflow PrintWidth.
+                    p++;
                     break;
                 }
                 else if ('\r' == data) { //忽略
@@ -594,14 +595,14 @@ public class XprintHelper {
 
             double txtHigh = startZY + StringHeight;
             //第一行已輸出全部資料
-            if (strText.length() == bff.length()) {
+            if (strText.length() == p) {
                 return txtHigh;
             }
             else {
                 String str = null;
                 String subdata;
                 List list;
-                str = strText.substring(bff.length()); //換行後資料
+                str = strText.substring(p); //換行後資料
                 // Continuation lines are indented and wrap in PrintWidth - indent.
                 startX += indent; //第二行起X軸縮排
 

@@ -1,6 +1,7 @@
 package tw.gov.sollania.kprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -108,6 +109,41 @@ public class XprintTest {
     }
 
     @Test
+    public void placesWrappedBlockTextOnceOffsetAndWithinItsHeight() throws Exception {
+        props.put("xprint.minor.data.offset.y", "10");
+        Xprint xp = new Xprint(props, "sample.rpt");
+        xp.newPage();
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 40; i++) {
+            text.append('王');
+        }
+        // NAME aligns 0 at 50 mm; NOTE aligns 1 at 110 mm with room for one line
+        xp.adde("NAME", text.toString(), 0, 0);
+        xp.adde("NOTE", text.toString(), 0, 0);
+        xp.endFile();
+
+        String page = read(xp.getPrnFileName()).split("\f")[0];
+        assertTrue(page.contains(ESC + "b02360600"));
+        assertTrue(page.contains(ESC + "b02361309"));
+    }
+
+    @Test
+    public void addFlowGoesOnAfterANewlineWithoutABlankLine() throws Exception {
+        Xprint xp = new Xprint(props, "sample.rpt");
+        xp.newPage();
+        double next = xp.addFlow("ABC\nDEF", 3, 10, 20, 180, 270, 10);
+        double after = xp.addFlow("AB\r\nCD", 3, 10, next, 180, 270, 10);
+        xp.endFile();
+
+        String page = read(xp.getPrnFileName()).split("\f")[0];
+        String font = ESC + "z1" + ESC + "j00004" + ESC + "j10004";
+        assertTrue(page.contains(ESC + "b01180272" + font + "DEF" + ESC + "X"));
+        assertTrue(page.contains(ESC + "b01180344" + font + "CD" + ESC + "X"));
+        assertEquals(20 + 72 / 11.811, next, 0.01);
+        assertEquals(next + 72 / 11.811, after, 0.01);
+    }
+
+    @Test
     public void reportsItsErrors() throws Exception {
         Xprint xp = new Xprint(props, "sample.rpt");
         try {
@@ -127,6 +163,21 @@ public class XprintTest {
             fail();
         } catch (XprintException e) {
             assertTrue(e.getMessage().contains("no given print date"));
+        }
+
+        // a second report in the same minute keeps the first one's files
+        control.put("report.no", "R002");
+        String first = new Xprint(props, "sample.rpt", control).getPrnFileName();
+        assertFalse(first.equals(new Xprint(props, "sample.rpt", control).getPrnFileName()));
+
+        // a control file that could not be written in full is an error
+        Map setting = new HashMap();
+        setting.put("output.file.position", "/dev");
+        try {
+            new KpControlFile(setting).generateControlFile("full");
+            fail();
+        } catch (KpException e) {
+            // expected
         }
 
         for (int i = 0; i < 3; i++) {

@@ -234,8 +234,17 @@ public class Xprint {
     rptWritten = new HashSet();
     pageCount = 0;
 
-    // The first page is opened here; an initNo of -1 writes /newpage instead of /init.
-    _newPage(rptName, initNo);
+    // The first page is opened here; an initNo of -1 writes /newpage instead of /init. If the
+    // template cannot be read, both writers are closed and the temp file deleted before the
+    // exception reaches the caller.
+    try {
+      _newPage(rptName, initNo);
+    } catch (IOException e) {
+      out.close();
+      tmpOut.close();
+      tmpFile.delete();
+      throw e;
+    }
   }
 
   /**
