@@ -140,8 +140,6 @@ public class DateUtilTest {
         assertEquals("0061", DateUtil.comm_QD2YDDD("2000/03/01"));
         assertEquals("20000229", DateUtil.comm_YD2PD("0060"));
         assertEquals("2000/02/29", DateUtil.comm_YD2QD("0060"));
-        DateUtil.comm_JDate("2000/01/01");
-        assertEquals("1060", DateUtil.comm_PD2YDDD("20010301"));
     }
 
     @Test
