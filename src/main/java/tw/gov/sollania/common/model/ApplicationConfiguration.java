@@ -38,16 +38,7 @@ import org.apache.commons.logging.LogFactory;
  */
 
 public class ApplicationConfiguration implements Serializable {
-    /**
-     * The logger is looked up through a cached Class object. The first access loads this class by
-     * name and stores it in ApplicationConfigurationClass, and later accesses reuse it. If loading
-     * fails, class initialization fails with NoClassDefFoundError.
-     */
-    private static Log log =
-        LogFactory.getLog(ApplicationConfiguration.ApplicationConfigurationClass == null
-            ? (ApplicationConfigurationClass =
-                loadClass("tw.gov.sollania.common.model.ApplicationConfiguration"))
-            : ApplicationConfiguration.ApplicationConfigurationClass);
+    private static Log log = LogFactory.getLog(ApplicationConfiguration.class);
     
     /**
      * These defaults apply when the context file sets nothing: comm logging and privilege checks
@@ -159,19 +150,4 @@ public class ApplicationConfiguration implements Serializable {
     public String getProgramIdPattern() {return programIdPattern;}
     
     public ApplicationConfiguration() {}
-    
-    /* 依名稱載入類別，找不到時轉為 NoClassDefFoundError */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * This has no initializer of its own. It is filled in by the log initializer, which runs
-     * first.
-     */
-    static Class ApplicationConfigurationClass;
 }
