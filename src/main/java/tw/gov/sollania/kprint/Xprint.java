@@ -30,7 +30,7 @@ public class Xprint{
 	 */
 	private final int PRINTER_DPI = 300;
 	/** 每mm的點數(300 DPI) */
-	private final double MM = 11.811023622047244;
+	private final double MM = PRINTER_DPI / 25.4;
 	private final Perl5Util perl = new Perl5Util();
 	private XprintHelper helper;
 	private Map props;
@@ -350,8 +350,8 @@ public class Xprint{
 			// The block origin is already in dots and includes the template origin offset; only
 			// the caller's mm offset is converted. For example, a block at 236.2 dots with a 2 mm
 			// offset starts at 259.8.
-			startX = blockInfoValue[0] + ((double)offsetX*MM);
-			startY = blockInfoValue[1] + ((double)offsetY*MM);
+			startX = blockInfoValue[0] + (offsetX*MM);
+			startY = blockInfoValue[1] + (offsetY*MM);
 			width = blockInfoValue[2];
 			height = blockInfoValue[3];
 			charWidth = (int)blockInfoValue[4];
@@ -429,8 +429,8 @@ public class Xprint{
 			
 			blockInfoValue = (double[])blockInfo.get(label);
 			
-			startX = blockInfoValue[0] + ((double)offsetX*MM);
-			startY = blockInfoValue[1] + ((double)offsetY*MM);
+			startX = blockInfoValue[0] + (offsetX*MM);
+			startY = blockInfoValue[1] + (offsetY*MM);
 			
 			// The vertical offset is added before truncation to whole dots.
 			generator.drawBarCode((int)startX, (int)(startY + minorDataOffsetY), barcodeData, false);
@@ -457,8 +457,8 @@ public class Xprint{
 			
 			blockInfoValue = (double[])blockInfo.get(label);
 			
-			startX = blockInfoValue[0] + ((double)offsetX*MM);
-			startY = blockInfoValue[1] + ((double)offsetY*MM);
+			startX = blockInfoValue[0] + (offsetX*MM);
+			startY = blockInfoValue[1] + (offsetY*MM);
 			
 			generator.drawBarCode("25", (int)startX, (int)(startY + minorDataOffsetY), barcodeData, false);
 			
