@@ -361,8 +361,7 @@ public class AatkUtil
       szJis[0] = 0x00; // B5Len=0のときは、戻り値を空文字で返します。
       byte result[] = new byte[0];
       System.arraycopy(szJis, 0, result, 0, 0);
-      String s = new String(result, "Big5");
-      return s;
+      return new String(result, "Big5");
     }
 
     // Bytes are copied unchanged and decoded as Big5.
@@ -376,8 +375,7 @@ public class AatkUtil
       szJis[intB5len] = 0x00;
       byte result[] = new byte[intB5len];
       System.arraycopy(szJis, 0, result, 0, intB5len); // "\0"は返さない
-      String s = new String(result, "Big5");
-      return s;
+      return new String(result, "Big5");
 
     }
     else if (type == AatType.DOUBLE_BYTE)
@@ -437,8 +435,7 @@ public class AatkUtil
       // The result is two bytes per input pair, without the trailing zero.
       byte result[] = new byte[MXS_WK_JISJIS + ix];
       System.arraycopy(szJis, 0, result, 0, MXS_WK_JISJIS + ix);
-      String s = new String(result, "Big5");
-      return s;
+      return new String(result, "Big5");
 
     }
     else if (type == AatType.MIXED_BYTE)
@@ -513,8 +510,7 @@ public class AatkUtil
       szJis[ix2] = 0x00; // 末尾は '\0' につめる
       byte result[] = new byte[ix2];
       System.arraycopy(szJis, 0, result, 0, ix2);
-      String s = new String(result, "Big5");
-      return s;
+      return new String(result, "Big5");
     }
     else if (type != AatType.SINGLE_BYTE && type != AatType.DOUBLE_BYTE
         && type != AatType.MIXED_BYTE)
@@ -525,8 +521,7 @@ public class AatkUtil
       }
       byte result[] = new byte[intB5len];
       System.arraycopy(szJis, 0, result, 0, intB5len); // "\0"は返さない
-      String s = new String(result, "Big5");
-      return s;
+      return new String(result, "Big5");
     }
     else
     {
@@ -554,12 +549,11 @@ public class AatkUtil
     byte szB5[] = new byte[4097];
     File fp;
     FileInputStream fstream;
-    byte jis_msk = 0x00;
 
     // 文字列をバイト形式に変換(javaUTF->BIG5)
-    byte[] utfBytes = pszJis.getBytes("Big5");
+    byte[] big5Bytes = pszJis.getBytes("Big5");
     //下方処理都用左邊bytes
-    int intJislen = utfBytes.length;
+    int intJislen = big5Bytes.length;
 
     byte szEb[] = new byte[4096];
 
@@ -603,7 +597,7 @@ public class AatkUtil
     if (type == AatType.SINGLE_BYTE)
     {
       // 英数字の場合にはコード変換しない。
-      if (!fnc_areAlphae(utfBytes, intJislen))
+      if (!fnc_areAlphae(big5Bytes, intJislen))
       {
         aatStatus.setData("whe00003");
         return null;
@@ -619,7 +613,7 @@ public class AatkUtil
 
       for (i = 0; i < intJislen; i++)
       {
-        szB5[i] = utfBytes[i];
+        szB5[i] = big5Bytes[i];
       }
       szB5[intJislen] = 0x00;
       byte result[] = new byte[intJislen];
@@ -634,8 +628,7 @@ public class AatkUtil
       {
         // 表示文字列の長さが奇数
         aatStatus.setData("whe00004");
-        byte result[] = null;
-        return result;
+        return null;
       }
       // Empty input returns a zero-length array.
       if (intJislen == 0)
@@ -647,7 +640,7 @@ public class AatkUtil
       }
       for (i = 0; intJislen > 0;)
       {
-        if (utfBytes[i] < 0x80 && utfBytes[i] >= 0)
+        if (big5Bytes[i] < 0x80 && big5Bytes[i] >= 0)
         {
           // 英数字は２バイトに変換
           hmjcnt += 2;
@@ -656,13 +649,12 @@ public class AatkUtil
           {
             // 領域オーバーフロー
             aatStatus.setData("whe00001");
-            byte result[] = null;
-            return result;
+            return null;
           }
           // 全角文字のBIG5コードから２バイトを生成（空白は全角空白）。全角文字のない
           // 文字は0x81,0x40とし、変換テーブルで未定義コードに変換される。
-          byte[] wide = String.valueOf((char) (utfBytes[i] == ' ' ? 0x3000
-              : utfBytes[i] + 0xfee0)).getBytes("Big5");
+          byte[] wide = String.valueOf((char) (big5Bytes[i] == ' ' ? 0x3000
+              : big5Bytes[i] + 0xfee0)).getBytes("Big5");
           if (wide.length != 2)
             wide = new byte[] { (byte) 0x81, 0x40 };
           szEb[hmjcnt - 2] = wide[0];
@@ -680,11 +672,10 @@ public class AatkUtil
           {
             // 領域オーバーフロー
             aatStatus.setData("whe00001");
-            byte result[] = null;
-            return result;
+            return null;
           }
-          szEb[hmjcnt - 2] = utfBytes[i];
-          szEb[hmjcnt - 1] = utfBytes[i + 1];
+          szEb[hmjcnt - 2] = big5Bytes[i];
+          szEb[hmjcnt - 1] = big5Bytes[i + 1];
           i += 2;
           intJislen -= 2;
         }
@@ -734,11 +725,11 @@ public class AatkUtil
 
       for (int a = 0; a < intJislen; a++)
       {
-        Jis_1 = utfBytes[a] & 0xFF;
+        Jis_1 = big5Bytes[a] & 0xFF;
 
         if (Jis_1 >= 0x80)
         {
-          Jis_2 = utfBytes[a + 1] & 0xFF;
+          Jis_2 = big5Bytes[a + 1] & 0xFF;
           if (two == false)
           { // 最初の２バイト文字の場合
             hmjcnt += 2;
@@ -837,7 +828,7 @@ public class AatkUtil
       // pass through unchanged.
       for (i = 0; i < intJislen; i++)
       {
-        szB5[i] = utfBytes[i];
+        szB5[i] = big5Bytes[i];
       }
       szB5[intJislen] = 0x00; // 終端文字 '\0' を追加
       byte result[] = new byte[intJislen];
