@@ -764,7 +764,7 @@ public class DateUtil {
             int week = cal.get(Calendar.DAY_OF_WEEK);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so one is subtracted to index weekday2. Any
             // parse failure returns the string "error".
-            return weekday2[week - 1].toString();
+            return weekday2[week - 1];
         }
         catch (Exception e) {
             return "error";
@@ -1001,41 +1001,40 @@ public class DateUtil {
 
 
     /**
-     * Returns start minus end in months, e.g. start 2005/03 and end 2004/11 give 4; eY and eM hold
-     * the start, sY and sM the end.
+     * Returns start minus end in months, e.g. start 2005/03 and end 2004/11 give 4.
      */
     public static int comm_MonthDiff(String stdateY, String stdateM, String eddateY, String eddateM) {
     //stdateY開始年份
     //stdateM開始月份
     //eddateY結束年份
     //eddateM結束月份
-        int eY = Integer.parseInt(stdateY);
-        int eM = Integer.parseInt(stdateM);
-        int sY = Integer.parseInt(eddateY);
-        int sM = Integer.parseInt(eddateM);
+        int stY = Integer.parseInt(stdateY);
+        int stM = Integer.parseInt(stdateM);
+        int edY = Integer.parseInt(eddateY);
+        int edM = Integer.parseInt(eddateM);
 
         int monthCH = 0;
         int yearCH = 0;
 
-        if ((eY - sY) < 0)
+        if ((stY - edY) < 0)
         {
-           monthCH = eM - sM;
-           yearCH = eY - sY;
+           monthCH = stM - edM;
+           yearCH = stY - edY;
         }
         else {
-          if ((eY - sY) > 0)  {
-            if ((eM - sM) > 0) {
-              monthCH = eM - sM;
+          if ((stY - edY) > 0)  {
+            if ((stM - edM) > 0) {
+              monthCH = stM - edM;
             }
-            else if ((eM - sM) < 0) {
+            else if ((stM - edM) < 0) {
               // Borrows a year when the start month is earlier in its year than the end month.
-              monthCH = 12 - sM + eM;
-              eY = eY - 1;
+              monthCH = 12 - edM + stM;
+              stY = stY - 1;
             }
-            yearCH = eY - sY;
+            yearCH = stY - edY;
           }
           else {
-            monthCH = eM - sM;
+            monthCH = stM - edM;
           }
       }
       monthCH = monthCH + (yearCH * 12);
@@ -1400,7 +1399,7 @@ public class DateUtil {
         y = date.substring(3, 4);
         d1 = Integer.parseInt(date.substring(4, 6)); //月份
         d2 = Integer.parseInt(date.substring(6, 8)); //日期
-        int[] days = (int[]) DateUtil.month.clone();
+        int[] days = DateUtil.month.clone();
         days[1] = gCal.isLeapYear(Integer.parseInt(date.substring(0, 4))) ? 29 : 28;
         for (int i = 0; i < d1 - 1; i++) {
           // February follows the year given, e.g. 20000705 gives 31+29+31+30+31+30+5 = 187,
@@ -1443,7 +1442,7 @@ public class DateUtil {
         y = date.substring(3, 4);
         d1 = Integer.parseInt(date.substring(5, 7));
         d2 = Integer.parseInt(date.substring(8, 10));
-        int[] days = (int[]) DateUtil.month.clone();
+        int[] days = DateUtil.month.clone();
         days[1] = gCal.isLeapYear(Integer.parseInt(date.substring(0, 4))) ? 29 : 28;
         for (int i = 0; i < d1 - 1; i++) {
           dateTotal = dateTotal + days[i];
@@ -1776,7 +1775,7 @@ public class DateUtil {
       String tmpY = "";
       String y = date.substring(0,1);
       int d1 = Integer.parseInt(date.substring(1,4));
-      int[] days = (int[]) DateUtil.month.clone();
+      int[] days = DateUtil.month.clone();
       days[1] = gCal.isLeapYear(2000 + Integer.parseInt(y)) ? 29 : 28;
 
       for (int i = 0; (i < DateUtil.month.length) && (k == 0); i++)
@@ -1832,7 +1831,7 @@ public class DateUtil {
       String tmpY = "";
       String y = date.substring(0,1);
       int d1 = Integer.parseInt(date.substring(1,4));
-      int[] days = (int[]) DateUtil.month.clone();
+      int[] days = DateUtil.month.clone();
       days[1] = gCal.isLeapYear(2000 + Integer.parseInt(y)) ? 29 : 28;
 
       for (int i = 0; (i < DateUtil.month.length) && (k == 0); i++)
