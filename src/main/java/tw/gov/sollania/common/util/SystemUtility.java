@@ -49,8 +49,8 @@ public class SystemUtility {
 	 */
 	public static synchronized Object bindToBean(ResultSet rs, Class bean) {
 		Object object = null;
-		Object myData = null;
-		Object beanName = null;
+		String fieldName = null;
+		String propertyName = null;
 		String colValue = "";
 		String setColName = "";
 		String method = "";
@@ -66,17 +66,17 @@ public class SystemUtility {
 				setColName = rsMetaData.getColumnLabel(i);
 
 				for (int j = 0; j < fields.length; j++) {
-					beanName = SystemUtility.toBeanName(setColName);
-					myData = fields[j].getName();
+					propertyName = SystemUtility.toBeanName(setColName);
+					fieldName = fields[j].getName();
 
-					if (myData.equals(beanName)) {
+					if (fieldName.equals(propertyName)) {
 						method = "set"
-								+ Character.toUpperCase(myData.toString()
+								+ Character.toUpperCase(fieldName
 										.charAt(0))
 								+ fields[j].getName().substring(1);
 
 						// Null numeric columns become "0" and other null columns become "".
-						if (rsMetaData.getColumnClassName(i).toString().equals(
+						if (rsMetaData.getColumnClassName(i).equals(
 								"java.math.BigDecimal")) {
 							Object value = rs.getObject(rsMetaData
 									.getColumnLabel(i));
@@ -118,18 +118,17 @@ public class SystemUtility {
 	// Converts a column label such as USER_NAME into a bean property name such as userName.
 	private static String toBeanName(String name) {
 		StringBuffer buffer = new StringBuffer();
-		String firstChar = "";
+		String word = "";
 		StringTokenizer tokenizer = new StringTokenizer(name, "_");
 		while (tokenizer.hasMoreTokens()) {
-			firstChar = tokenizer.nextToken();
-			firstChar = firstChar.toLowerCase();
-			buffer.append(Character.toUpperCase(firstChar.charAt(0))
-					+ firstChar.substring(1));
+			word = tokenizer.nextToken();
+			word = word.toLowerCase();
+			buffer.append(Character.toUpperCase(word.charAt(0))
+					+ word.substring(1));
 		}
 		// A name made only of underscores leaves the buffer empty, and charAt(0) then throws.
-		String getBeanName = Character.toLowerCase(buffer.toString().charAt(0))
+		return Character.toLowerCase(buffer.toString().charAt(0))
 				+ buffer.toString().substring(1);
-		return getBeanName;
 	}
 
 	/**
