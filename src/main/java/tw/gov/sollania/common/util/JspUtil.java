@@ -332,8 +332,7 @@ public class JspUtil {
 
                 //如果已經有存在檔案的情況下, 則先將舊檔改名
                 if(f.isFile()) {
-                    File _f = new File(f.getPath());
-                    _f.renameTo(new File(f.getPath() + "." + System.currentTimeMillis()));
+                    f.renameTo(new File(f.getPath() + "." + System.currentTimeMillis()));
                 }
                 item.write(f);
 

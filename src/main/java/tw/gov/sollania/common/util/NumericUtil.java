@@ -308,7 +308,7 @@ public class NumericUtil {
         NumberFormat nf = new DecimalFormat();
         nf.setGroupingUsed(true);   // 使用千分位
         nf.setMaximumFractionDigits(decimalPoint);
-        return nf.format(n_val).toString();
+        return nf.format(n_val);
     }
 
     /**
@@ -321,7 +321,7 @@ public class NumericUtil {
         NumberFormat nf = new DecimalFormat();
         nf.setGroupingUsed(false);
         nf.setMaximumFractionDigits(decimalPoint);
-        return nf.format(n_val).toString();
+        return nf.format(n_val);
     }
 
 

@@ -12,13 +12,12 @@ public class WriteFile {
 	FileWriter fr;
 
 	/**
-	 * flag selects append mode. If opening fails, the IOException reaches the caller.
+	 * append selects append mode. If opening fails, the IOException reaches the caller.
 	 */
-	public WriteFile(String fileName, boolean flag) throws IOException {
+	public WriteFile(String fileName, boolean append) throws IOException {
 		File f = new File(fileName);
 		try {
-			this.fr = new FileWriter(f, flag);
-			this.fr = this.fr;
+			this.fr = new FileWriter(f, append);
 		} catch (IOException e) {
 			e.printStackTrace();
 			log.debug("can not new FileWriter due to:" + e.getMessage());

@@ -14,8 +14,7 @@ public class comm_ChkDgt {
 
 		for (int i = 0; i < busesscode.length; i++) {
 			String translateToString = String.valueOf(busesscode[i]);
-			int idx = Integer.parseInt(translateToString);
-			bt += idx;
+			bt += Integer.parseInt(translateToString);
 		}
 
 		String chkDgt = "";
