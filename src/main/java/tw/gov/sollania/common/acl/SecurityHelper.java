@@ -64,7 +64,6 @@ public class SecurityHelper
         try
         {
             HttpServletRequest req = (HttpServletRequest) request;
-            req.getQueryString();
             String uri = req.getServletPath(); // do not use ('ContextPath' +'uri')
              				   				  // simply using the 'uri itself' 
             							
@@ -86,7 +85,6 @@ public class SecurityHelper
 
             // get parameters 
             String userId = req.getParameter(AclRequestParameterKey.USER_ID);
-            req.getParameter(AclRequestParameterKey.DEPT_ID);
             String token = req.getParameter(AclRequestParameterKey.TOKEN);
             String roleId = req.getParameter(AclRequestParameterKey.ROLE_ID);
             String roleDepartmentId = req.getParameter(AclRequestParameterKey.ROLE_DEPT_ID);
@@ -129,7 +127,7 @@ public class SecurityHelper
 
                 account = new Account();
                 log.debug("before  Login.execute");
-                blnFlag = Login.execute((HttpServletRequest) request, account, aclSystemId,
+                blnFlag = Login.execute(req, account, aclSystemId,
                         xptSystemId, programIdPattern);
                 log.debug("after Login.execute");
             }
@@ -213,7 +211,7 @@ public class SecurityHelper
                 if (matcher.reset(uri).matches())
                 {	
                     log.debug(" matches() success ..for request uri:" + uri);
-                    log.debug("  "+matcher.group(1).toString() );
+                    log.debug("  "+matcher.group(1) );
 
                     return matcher.group(1);
                    
