@@ -74,17 +74,17 @@ public class XprintHelper {
             return 0.0;
         }
         int RealLen = text.length();
-        int int_i = 0;
+        int wideCharCount = 0;
         for (int i = 0; i < RealLen; i++) {
             if (StrUtil.isWideChar(text.charAt(i))) {
-                int_i++;
+                wideCharCount++;
             }
         }
 
         // A wide character counts as 1.5 units, but the extra halves are added through integer
         // division. So "ab中文" is 4 + 1 = 5 units, and a width of 100 gives a step of 20. A single
         // wide character adds nothing extra.
-        RealLen = RealLen + (int_i / 2);
+        RealLen = RealLen + (wideCharCount / 2);
         return printAreaWidth / RealLen;
     }
 
@@ -138,7 +138,7 @@ public class XprintHelper {
         DefFontSize = this.getFontRealSize(DefFontSize);
         List list = new ArrayList();
         StringBuffer bff = new StringBuffer();
-        double tmpstr = 0;
+        double lineWidth = 0;
 
         for (int p = 0, n = text.length(); p < n; p++) {
             char data = text.charAt(p);
@@ -150,7 +150,7 @@ public class XprintHelper {
                 if (pp > 0) {
                     bff.delete(0, pp);
                 }
-                tmpstr = 0;
+                lineWidth = 0;
             }
             else if ('\r' == data) { //忽略
             }
@@ -160,13 +160,13 @@ public class XprintHelper {
                     // line's running width starts at the bare font size, without spacing. A
                     // character wider than printLength still gets a line of its own, preceded by
                     // an empty one when the buffer was empty.
-                    if (tmpstr + DefFontSize > printLength) {
+                    if (lineWidth + DefFontSize > printLength) {
                         list.add(bff.toString());
                         bff.delete(0, bff.length());
-                        tmpstr = DefFontSize;
+                        lineWidth = DefFontSize;
                     }
                     else {
-                        tmpstr += DefFontSize + CharacterSpace * 2;
+                        lineWidth += DefFontSize + CharacterSpace * 2;
                     }
                     bff.append(text.charAt(p));
                 }
@@ -174,14 +174,14 @@ public class XprintHelper {
                     // The narrow overflow test and restart width use (DefFontSize -
                     // CharacterSpace) / 2, not the half size plus spacing that is accumulated
                     // otherwise.
-                    if (tmpstr + (DefFontSize - CharacterSpace) / 2 >
+                    if (lineWidth + (DefFontSize - CharacterSpace) / 2 >
                         printLength) {
                         list.add(bff.toString());
                         bff.delete(0, bff.length());
-                        tmpstr = (DefFontSize - CharacterSpace) / 2;
+                        lineWidth = (DefFontSize - CharacterSpace) / 2;
                     }
                     else {
-                        tmpstr += DefFontSize / 2 + CharacterSpace;
+                        lineWidth += DefFontSize / 2 + CharacterSpace;
                     }
                     bff.append(text.charAt(p));
                 }
@@ -555,7 +555,7 @@ public class XprintHelper {
                 startZY = pageStartY + cutRulerLen;
             }
             StringBuffer bff = new StringBuffer();
-            double tmpstr = 0;
+            double lineWidth = 0;
             // p ends where the rest of the text starts, past a newline that ended the first line.
             int p = 0;
             for (int n = strText.length(); p < n; p++) {
@@ -570,21 +570,21 @@ public class XprintHelper {
                 }
                 else {
                     if (StrUtil.isWideChar(data)) {
-                        if (tmpstr + realFontSize > prnWidth) {
+                        if (lineWidth + realFontSize > prnWidth) {
                             break;
                         }
                         else {
-                            tmpstr += realFontSize + CharacterSpace * 2;
+                            lineWidth += realFontSize + CharacterSpace * 2;
                         }
                         bff.append(data);
                     }
                     else {
-                        if (tmpstr + (realFontSize - CharacterSpace) / 2 >
+                        if (lineWidth + (realFontSize - CharacterSpace) / 2 >
                             prnWidth) {
                             break;
                         }
                         else {
-                            tmpstr += realFontSize / 2 + CharacterSpace;
+                            lineWidth += realFontSize / 2 + CharacterSpace;
                         }
                         bff.append(data);
                     }
